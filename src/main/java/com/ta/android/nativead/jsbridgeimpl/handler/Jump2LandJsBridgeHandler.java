@@ -1,0 +1,30 @@
+package com.ta.android.nativead.jsbridgeimpl.handler;
+
+import com.ta.android.nativead.jsbridge.CallBackFunction;
+import com.ta.android.nativead.jsbridgeimpl.BaseJsBridgeWebView;
+import com.ta.android.nativead.jsbridgeimpl.bean.JsBridgeHandlerName;
+import com.ta.android.nativead.jsbridgeimpl.interfaces.H5CallBack;
+
+import org.json.JSONObject;
+
+public class Jump2LandJsBridgeHandler extends BaseJsBridgeHandler {
+    public Jump2LandJsBridgeHandler(BaseJsBridgeWebView webView, H5CallBack callBack) {
+        super(webView, callBack);
+    }
+
+    @Override
+    public String getName() {
+        return JsBridgeHandlerName.JUMP2LAND;
+    }
+
+    /**
+     * Forwards the data to jump2Land with the web view type; no reply is sent. mWebView must be
+     * set whenever a callback is.
+     */
+    @Override
+    public void callBack(JSONObject param, CallBackFunction callBackFunction) {
+        if (mJsBridgeCallBack != null) {
+            mJsBridgeCallBack.jump2Land(mWebView.getWebViewType(), param);
+        }
+    }
+}
