@@ -436,7 +436,7 @@ public class Ad {
 
             FoxBaseLogger.jLog().d(TAG + "——>loadAdRequest");
 
-            this.md = FoxBaseCommonUtils.getMD();
+            this.md = TuiaUtil.getMD(activity);
             // Six-digit nonce from 100000 to 999999; e.g. Math.random() = 0.5 gives (4.5 + 1) *
             // 100000 = 550000.
             this.nonce = (int) ((Math.random() * 9 + 1) * 100000);
@@ -444,7 +444,7 @@ public class Ad {
             // The digest covers these four fields in this fixed order and spelling; renaming or
             // reordering any of them changes the signature, and nonce and timestamp are sent
             // alongside so the same string can be rebuilt from the request.
-            this.signature = FoxBaseCommonUtils.sha1("appSecret=" + mAppSecret + "&md=" + md + "&nonce=" + nonce + "&timestamp=" + timestamp);
+            this.signature = TuiaUtil.getSHA(mAppSecret, md, nonce, timestamp);
 
             this.imei = FoxBaseCommonUtils.getIMEI();
 

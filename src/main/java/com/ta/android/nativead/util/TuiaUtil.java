@@ -15,7 +15,6 @@ import com.ta.android.base.util.FoxBaseClickUtils;
 import com.ta.android.base.util.FoxBaseCommonUtils;
 import com.ta.android.base.util.FoxBaseConvertUtils;
 import com.ta.android.base.util.FoxBaseDownloadDialog;
-import com.ta.android.base.util.FoxBaseEncryptUtils;
 import com.ta.android.base.util.FoxBaseSPUtils;
 import com.ta.android.base.util.FoxBaseScreenUtils;
 import com.ta.android.base.util.xpopup.XPopup;
@@ -130,7 +129,7 @@ public class TuiaUtil {
         if (context == null || FoxBaseCommonUtils.isEmpty(apkUrl)) return false;
         // The cache file name comes from the URL's MD5 plus "tm.apk", so one URL always maps to
         // one file.
-        String md5 = FoxBaseEncryptUtils.encryptMD5ToString(apkUrl);
+        String md5 = FileUtil.encryptMD5ToString(apkUrl);
         File apk = FoxBaseCommonUtils.checkFileExit("tm", md5 + "tm.apk");
         if (apk != null && apk.exists()) {
             FoxBaseAppUtil.openFile(context, apk);
