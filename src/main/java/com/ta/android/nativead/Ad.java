@@ -1070,7 +1070,22 @@ public class Ad {
      */
     private void resetWebViewSize(int adType) {
 
+        try {
 
+            // The page takes the size that resetDialogSize gave the dialog content.
+            BasePopupView dialog = adType == DIALOG_AD_TYPE_ACTIVITY ? mActivityDialog : mRewardDialog;
+            AdWebView webView = adType == DIALOG_AD_TYPE_ACTIVITY ? mActivityWebView : mRewardWebView;
+
+            ViewGroup.LayoutParams contentParams = dialog.getPopupContentView().getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
+            layoutParams.width = contentParams.width;
+            layoutParams.height = contentParams.height;
+            webView.setLayoutParams(layoutParams);
+
+        } catch (Exception ex) {
+
+            ex.printStackTrace();
+        }
     }
 
     /**
