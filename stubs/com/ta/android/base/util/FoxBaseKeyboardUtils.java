@@ -1,5 +1,4 @@
 // Stand-in for the maker's base SDK (com.ta.android.base, not available): the soft keyboard.
-// The keyboard height is what the visible frame leaves out of the window's root view.
 package com.ta.android.base.util;
 
 import android.app.Activity;
@@ -7,6 +6,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Field;
@@ -17,21 +17,16 @@ public class FoxBaseKeyboardUtils {
         void onSoftInputChanged(int height);
     }
 
-    private static int keyboardHeight(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Rect frame = new Rect();
-        decor.getWindowVisibleDisplayFrame(frame);
-        return Math.max(0, decor.getRootView().getHeight() - frame.bottom);
-    }
-
+    /** Tells the listener the keyboard's height each time the window's insets change it. */
     public static void registerSoftInputChangedListener(final Activity activity, final OnSoftInputChangedListener listener) {
-        final int[] last = {keyboardHeight(activity)};
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            int height = keyboardHeight(activity);
+        final int[] last = {0};
+        activity.getWindow().getDecorView().setOnApplyWindowInsetsListener((view, insets) -> {
+            int height = insets.getInsets(WindowInsets.Type.ime()).bottom;
             if (height != last[0]) {
                 last[0] = height;
                 listener.onSoftInputChanged(height);
             }
+            return view.onApplyWindowInsets(insets);
         });
     }
 
