@@ -1,12 +1,9 @@
 package com.ta.android.nativead.jsbridge;
 
-import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import com.ta.android.base.util.FoxBaseResourceUtils;
 
 /**
  * Injects the page side of the bridge when a page has finished, and takes the bridge's own URLs
@@ -14,10 +11,9 @@ import java.io.InputStream;
  */
 public class BridgeWebViewClient extends WebViewClient {
 
-    private static final String TAG = "BridgeWebViewClient";
-    static final String BRIDGE_JS = "WebViewJavascriptBridge.js";
+    private static final String BRIDGE_JS = "WebViewJavascriptBridge.js";
 
-    private BridgeWebView webView;
+    private final BridgeWebView webView;
 
     public BridgeWebViewClient(BridgeWebView webView) {
         this.webView = webView;
@@ -39,15 +35,6 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        try (InputStream in = view.getContext().getAssets().open(BRIDGE_JS)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            view.evaluateJavascript(out.toString("UTF-8"), null);
-        } catch (IOException e) {
-            Log.e(TAG, "can't read " + BRIDGE_JS, e);
-        }
+        view.evaluateJavascript(FoxBaseResourceUtils.readAssets2String(BRIDGE_JS, "UTF-8"), null);
     }
 }
