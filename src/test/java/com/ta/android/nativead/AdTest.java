@@ -149,7 +149,7 @@ public class AdTest extends AdTestBase {
         assertEquals("[onReceiveAd, onActivityShow]", events.toString());
         assertEquals(received.getActivityUrl(), web(ad.getActivityWebView()).getLastLoadedUrl());
         waitFor(() -> count("/index/sdk/event event=show") == 2);
-        assertEquals(1, requests("/report/click?adslotId=slot", "show"));
+        assertRequests(1, "/report/click?adslotId=slot", "show");
     }
 
     @Test
@@ -158,7 +158,7 @@ public class AdTest extends AdTestBase {
         ad.show();
         assertEquals(ad.getCommEngineUrl(), web(ad.getActivityWebView()).getLastLoadedUrl());
         assertTrue(ad.getActivityDialog().isShow());
-        assertEquals(0, requests("/report/click", "show"));
+        assertRequests(0, "/report/click", "show");
 
         FrameLayout wrap = new FrameLayout(activity);
         init(wrap);
@@ -174,7 +174,7 @@ public class AdTest extends AdTestBase {
         ad.adExposed();
         ad.adExposed();
         ad.hide();
-        assertEquals(1, requests("/report/exposure?adslotId=slot", "hide"));
+        assertRequests(1, "/report/exposure?adslotId=slot", "hide");
     }
 
     @Test
@@ -275,6 +275,6 @@ public class AdTest extends AdTestBase {
     @Test
     public void eventsReachTheEngineWithTheAdsIds() {
         init(null);
-        assertEquals(1, requests("/index/sdk/event event=init&appKey=key&adslotId=slot&userId=user&device_id=dev", "init"));
+        assertRequests(1, "/index/sdk/event event=init&appKey=key&adslotId=slot&userId=user&device_id=dev", "init");
     }
 }

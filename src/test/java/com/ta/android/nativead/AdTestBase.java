@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,10 +104,10 @@ public abstract class AdTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** How many requests the server had whose text starts with prefix, once they have settled. */
-    int requests(String prefix, String afterEvent) {
-        waitFor(() -> count("/index/sdk/event event=" + afterEvent) > 0);
-        return count(prefix);
+    /** The server had expected requests whose text starts with prefix, once the event that the ad posted after them came. */
+    void assertRequests(int expected, String prefix, String afterEvent) {
+        waitFor(() -> count("/index/sdk/event event=" + afterEvent) > 0 && count(prefix) >= expected);
+        assertEquals(expected, count(prefix));
     }
 
     int count(String prefix) {
