@@ -297,9 +297,9 @@ public class Ad {
      * @param useLoading  是否使用Loading
      */
     public Ad(String appKey, String slotId, String userId, String deviceId, int useLoading) {
-        // Key and secret are read from FoxBaseCommonUtils rather than from the arguments and
-        // pushed into TuiaAdConfig; setConfigInfo replaces them later.
-        mAppKey = FoxBaseCommonUtils.getAppKey();
+        // The key is the argument (the manifest's when it is empty) and the secret is read from
+        // FoxBaseCommonUtils; both are pushed into TuiaAdConfig, and setConfigInfo replaces them.
+        mAppKey = FoxBaseCommonUtils.isEmpty(appKey) ? FoxBaseCommonUtils.getAppKey() : appKey;
         mAppSecret = FoxBaseCommonUtils.getAppSecret();
         TuiaAdConfig.setAppKey(mAppKey);
         TuiaAdConfig.setAppSecret(mAppSecret);

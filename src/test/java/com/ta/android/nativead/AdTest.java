@@ -53,7 +53,7 @@ public class AdTest extends AdTestBase {
         ad.init(activity, null, Ad.AD_URL_NEW, callBack);
         assertTrue(ad.getDeviceId().startsWith("aid"));
         assertEquals(ad.getDeviceId(), ad.getUserId());
-        assertTrue(ad.getCommEngineUrl().contains("userId=" + ad.getDeviceId() + "&device_id=" + ad.getDeviceId()));
+        assertTrue(ad.getCommEngineUrl().contains("appKey=key&adslotId=slot&userId=" + ad.getDeviceId() + "&device_id=" + ad.getDeviceId()));
     }
 
     @Test
