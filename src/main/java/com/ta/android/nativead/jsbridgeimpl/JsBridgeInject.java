@@ -41,7 +41,7 @@ public class JsBridgeInject {
                         jsBridgeHandler.callBack(dataJsonObject, function);
 
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         JSONObject errorJson = new JSONObject();
                         try {
                             errorJson.put("code", -200);
