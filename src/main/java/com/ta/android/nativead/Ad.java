@@ -27,6 +27,7 @@ import com.ta.android.base.util.xpopup.interfaces.XPopupCallback;
 import com.ta.android.nativead.bean.AdResponseBean;
 import com.ta.android.nativead.jsbridge.BridgeHandler;
 import com.ta.android.nativead.jsbridge.CallBackFunction;
+import com.ta.android.nativead.jsbridgeimpl.BaseJsBridgeWebView;
 import com.ta.android.nativead.jsbridgeimpl.impl.DefaultCallBackFunction;
 import com.ta.android.nativead.util.AdLogUtils;
 import com.ta.android.nativead.util.TuiaUtil;
@@ -768,9 +769,8 @@ public class Ad {
             mActivityWebView.setVerticalScrollBarEnabled(false);
             mActivityWebView.setScrollContainer(false);
         } else {
-            // Type 300 keeps the insert view apart from the activity type (100) and the reward
-            // type (200).
-            mInsertWebView = new AdWebView(mActivity, this, DIALOG_AD_TYPE_ACTIVITY + 200);
+            // The insert type keeps the insert view apart from the activity and reward types.
+            mInsertWebView = new AdWebView(mActivity, this, BaseJsBridgeWebView.WEBVIEW_TYPE_INSERT);
             mInsertWebView.setHorizontalScrollBarEnabled(false);
             mInsertWebView.setVerticalScrollBarEnabled(false);
             mInsertWebView.setScrollContainer(false);

@@ -1,6 +1,7 @@
 package com.ta.android.nativead;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -62,7 +63,7 @@ class AdMyPrizeDialog extends FullScreenPopupView {
                                  @Override
                    public void onPageFinished(WebView view, String url) {
 
-                       if (url.equals("about:blank")){
+                       if (url.equals(Ad.BLANK_URL)){
                            dismiss();
                        }
                        super.onPageFinished(view, url);
@@ -78,7 +79,7 @@ class AdMyPrizeDialog extends FullScreenPopupView {
                     back();
                 } else {
                     dismiss();
-                    mAdWebView.loadUrl("about:blank");
+                    mAdWebView.loadUrl(Ad.BLANK_URL);
                     mAdWebView.clearHistory();
                 }
             }
@@ -91,7 +92,7 @@ class AdMyPrizeDialog extends FullScreenPopupView {
         } else {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        webView.setBackgroundColor(0); // 0 is transparent
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings websetting = webView.getSettings();
         websetting.setJavaScriptEnabled(true);
         websetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -117,15 +118,15 @@ class AdMyPrizeDialog extends FullScreenPopupView {
         websetting.setDomStorageEnabled(true);
         websetting.setAppCacheEnabled(true);
 
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             websetting.setMediaPlaybackRequiresUserGesture(true);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
         }
 

@@ -1,6 +1,7 @@
 package com.ta.android.nativead;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -27,7 +28,7 @@ class AdWebView extends BaseJsBridgeWebView {
         } else {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        setBackgroundColor(0); // 0 is transparent
+        setBackgroundColor(Color.TRANSPARENT);
         WebSettings websetting = getSettings();
         websetting.setJavaScriptEnabled(true);
         websetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -39,7 +40,7 @@ class AdWebView extends BaseJsBridgeWebView {
         websetting.setSupportMultipleWindows(true);
         websetting.supportMultipleWindows();
         websetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (getWebViewType() == 100) {
+        if (getWebViewType() == WEBVIEW_TYPE_ACTIVITY) {
             websetting.setBlockNetworkImage(true);
             websetting.setLoadsImagesAutomatically(false);
         }else {
@@ -59,15 +60,15 @@ class AdWebView extends BaseJsBridgeWebView {
         websetting.setAppCacheEnabled(true);
 
         websetting.setDefaultTextEncodingName("UTF-8");
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             websetting.setMediaPlaybackRequiresUserGesture(true);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
 
         String userAgent = websetting.getUserAgentString();

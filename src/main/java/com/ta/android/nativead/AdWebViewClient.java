@@ -56,7 +56,7 @@ class AdWebViewClient extends BridgeWebViewClient {
     }
 
     private void setActivityPath(Ad ad) {
-        if (ad.getAd_type() == 2) {
+        if (ad.getAd_type() == Ad.AD_URL_NEW) {
             activityPath = "/native/interstitial";
         } else {
             activityPath = "/activity/index";
@@ -92,7 +92,7 @@ class AdWebViewClient extends BridgeWebViewClient {
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         try {
-            if (url.equals("about:blank") || TextUtils.isEmpty(url)) {
+            if (url.equals(Ad.BLANK_URL) || TextUtils.isEmpty(url)) {
                 return;
             }
             URL url1 = new URL(url);
@@ -105,7 +105,7 @@ class AdWebViewClient extends BridgeWebViewClient {
                 setActivityHost(url);
             }
 
-            if (((AdWebView)webView).getWebViewType() == 100){
+            if (((AdWebView)webView).getWebViewType() == BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY){
                 // images were blocked for this webview type until the first page finished
                 webView.getSettings().setBlockNetworkImage(false);
                 webView.getSettings().setLoadsImagesAutomatically(true);
@@ -224,7 +224,7 @@ class AdWebViewClient extends BridgeWebViewClient {
             }
             if (unUsedUrl.startsWith(AdConstants.KEY_URL_HTTP) || unUsedUrl.startsWith(AdConstants.KEY_URL_HTTPS)) {
 
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     return false;
 
                 if (webView != null)

@@ -6,6 +6,7 @@ import android.view.View;
 import com.ta.android.base.util.FoxBaseResourceUtils;
 import com.ta.android.base.util.FoxBaseToastUtils;
 import com.ta.android.base.util.xpopup.core.BasePopupView;
+import com.ta.android.nativead.jsbridgeimpl.BaseJsBridgeWebView;
 import com.ta.android.nativead.jsbridgeimpl.interfaces.H5CallBack;
 import com.ta.android.nativead.util.AdLogUtils;
 import com.ta.android.nativead.util.HttpUrlUtil;
@@ -43,17 +44,17 @@ class H5CallBackImpl implements H5CallBack {
             return;
         }
         switch (webViewType) {
-            case 100:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY:
                 if (null != mActivityDialog && mActivityDialog.isShow()) {
                     if (null != mAd && null != mAd.getActivityWebView()) {
-                        mAd.getActivityWebView().loadUrl("about:blank");
+                        mAd.getActivityWebView().loadUrl(Ad.BLANK_URL);
                         mAd.getActivityWebView().clearHistory();
                     }
                     mActivityDialog.dismiss();
                 }
                 break;
-            case 200:
-            case 300:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_REWARD:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_INSERT:
                 if (null != mRewardDialog && mRewardDialog.isShow()) {
                     mRewardDialog.dismiss();
                 }
@@ -75,8 +76,8 @@ class H5CallBackImpl implements H5CallBack {
             return;
         }
         switch (webViewType) {
-            case 100:
-            case 300:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_INSERT:
                 if(null!=mRewardDialog) {
                     mRewardDialog.show();
                 }
@@ -96,8 +97,8 @@ class H5CallBackImpl implements H5CallBack {
             return;
         }
         switch (webViewType) {
-            case 100:
-            case 300:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_INSERT:
                 mRewardSpace = System.currentTimeMillis();
                 String rewardHtml = FoxBaseResourceUtils.readAssets2String("fox_web_reward.html", "utf-8");
                 try {
@@ -173,7 +174,7 @@ class H5CallBackImpl implements H5CallBack {
             return;
         }
         switch (webViewType) {
-            case 100:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY:
                 try {
                     final String activityJumpurl;
                     if (json.getString("jumpUrl").startsWith("//")) {
@@ -201,7 +202,7 @@ class H5CallBackImpl implements H5CallBack {
                     e.printStackTrace();
                 }
                 break;
-            case 200:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_REWARD:
                 try {
                     String url = json.getString("jumpUrl");
                     AdLogUtils.vTag(TAG, url);
@@ -235,13 +236,13 @@ class H5CallBackImpl implements H5CallBack {
             return;
         }
         switch (webViewType) {
-            case 100:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY:
                 FoxBaseToastUtils.showShort("弹窗式不支持当前操作");
                 break;
-            case 200:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_REWARD:
                 FoxBaseToastUtils.showShort("奖励弹窗不支持当前操作");
                 break;
-            case 300:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_INSERT:
                 try {
                     final String jumpUrl;
                     if (json.getString("jumpUrl").startsWith("//")) {
@@ -282,8 +283,8 @@ class H5CallBackImpl implements H5CallBack {
             return;
         }
         switch (webViewType) {
-            case 100:
-            case 300:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_INSERT:
                 AdWebView activityWebView = mAd.getActivityWebView();
                 AdWebView insertWebView = mAd.getInsertWebView();
                 try {

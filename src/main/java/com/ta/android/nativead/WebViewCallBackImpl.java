@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.ta.android.base.util.xpopup.core.BasePopupView;
+import com.ta.android.nativead.jsbridgeimpl.BaseJsBridgeWebView;
 import com.ta.android.nativead.jsbridgeimpl.interfaces.WebViewCallBack;
 import com.ta.android.nativead.util.AdLogUtils;
 
@@ -33,7 +34,7 @@ class WebViewCallBackImpl implements WebViewCallBack {
             return;
         }
         switch (webViewType) {
-            case 100:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY:
                 if (null != mAd && null != mAd.getActivityWebView()) {
                     mAd.getActivityWebView().clearHistory();
                 }
@@ -41,7 +42,7 @@ class WebViewCallBackImpl implements WebViewCallBack {
                     mActivityDialog.dismiss();
                 }
                 break;
-            case 200:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_REWARD:
                 if (null != mRewardDialog) {
                     mRewardDialog.dismiss();
                 }
@@ -59,15 +60,15 @@ class WebViewCallBackImpl implements WebViewCallBack {
             return;
         }
         switch (webViewType) {
-            case 100:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_ACTIVITY:
                 if (null != mActivityDialog && !mActivityDialog.isShow()) {
                     mActivityDialog.show();
                 }
                 break;
-            case 200:
+            case BaseJsBridgeWebView.WEBVIEW_TYPE_REWARD:
                 String url = mAd.getRewardWebView().getUrl();
                 AdLogUtils.vTag(TAG, "reward url=====>" + url);
-                if (url.equals("about:blank")) {
+                if (url.equals(Ad.BLANK_URL)) {
                     return;
                 }
 

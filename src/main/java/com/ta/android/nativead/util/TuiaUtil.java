@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -196,8 +197,8 @@ public class TuiaUtil {
             JSONObject jsonObject = new JSONObject();
             String imei="";
             int iPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-            // A result of 0 is PERMISSION_GRANTED. Without it, "imei" is sent as an empty string.
-            if (iPermission == 0) {
+            // Without the permission, "imei" is sent as an empty string.
+            if (iPermission == PackageManager.PERMISSION_GRANTED) {
                 imei=FoxBaseCommonUtils.getIMEI();
             }
             jsonObject.put("imei",imei);
