@@ -77,8 +77,8 @@ class AdWebView extends BaseJsBridgeWebView {
 
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                TuiaUtil.downloadAndInstall(mActivity,mAd!=null?mAd.getSlotId():"",s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                TuiaUtil.downloadAndInstall(mActivity,mAd!=null?mAd.getSlotId():"",url);
             }
         });
     }

@@ -72,18 +72,18 @@ class AdWebViewClient extends BridgeWebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
-        Log.d(TAG,"=====onReceivedError=====errorCode="+i+"  description===》"+s);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        Log.d(TAG,"=====onReceivedError=====errorCode="+errorCode+"  description===》"+description);
         if (mWebViewCallBack!=null&&webView instanceof  AdWebView){
             mWebViewCallBack.onPageFinished(webView,((AdWebView)webView).getWebViewType());
         }
-        MaidianUtil.build("onReceivedError",mAd).set("url",s1).post();
+        MaidianUtil.build("onReceivedError",mAd).set("url",failingUrl).post();
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
-        super.onLoadResource(webView, s);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
     }
 
     private String activityPath = "/native/nativeApi";
@@ -95,13 +95,13 @@ class AdWebViewClient extends BridgeWebViewClient {
             if (url.equals(Ad.BLANK_URL) || TextUtils.isEmpty(url)) {
                 return;
             }
-            URL url1 = new URL(url);
-            String path = url1.getPath();
+            URL parsedUrl = new URL(url);
+            String path = parsedUrl.getPath();
             AdLogUtils.vTag(TAG, "path====>" + path);
             if (path.equals(activityPath)) {
                 setActivityHost(url);
             }
-            if (url1.getPort() == 5555 && url.endsWith("/entry.html")||url.contains("dui88debug=true")) {
+            if (parsedUrl.getPort() == 5555 && url.endsWith("/entry.html")||url.contains("dui88debug=true")) {
                 setActivityHost(url);
             }
 
@@ -156,9 +156,9 @@ class AdWebViewClient extends BridgeWebViewClient {
      */
     private void setActivityHost(String url) {
         try {
-            URL url1 = new URL(url);
-            String scheme = url1.getProtocol();
-            String host = scheme + "://" + url1.getHost() + "/";
+            URL parsedUrl = new URL(url);
+            String scheme = parsedUrl.getProtocol();
+            String host = scheme + "://" + parsedUrl.getHost() + "/";
             AdLogUtils.vTag(TAG, "ActivityHost====>" + host);
             mAd.setActivityHost(host);
         } catch (Exception e) {
@@ -205,34 +205,34 @@ class AdWebViewClient extends BridgeWebViewClient {
 
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-        super.doUpdateVisitedHistory(webView, s, b);
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(webView, url, isReload);
     }
 
 
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String unUsedUrl) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         try {
-            if (unUsedUrl == null) {
+            if (url == null) {
 
                 return false;
             }
-            if (super.shouldOverrideUrlLoading(webView, unUsedUrl)) {
+            if (super.shouldOverrideUrlLoading(webView, url)) {
 
                 return true;
             }
-            if (unUsedUrl.startsWith(AdConstants.KEY_URL_HTTP) || unUsedUrl.startsWith(AdConstants.KEY_URL_HTTPS)) {
+            if (url.startsWith(AdConstants.KEY_URL_HTTP) || url.startsWith(AdConstants.KEY_URL_HTTPS)) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     return false;
 
                 if (webView != null)
-                    webView.loadUrl(unUsedUrl);
+                    webView.loadUrl(url);
                 return true;
             } else {
 
-                Uri uri = Uri.parse(unUsedUrl);
+                Uri uri = Uri.parse(url);
                 FoxBaseCommonUtils.startActivity(FoxBaseUtils.getApp(), uri);
 
                 return true;

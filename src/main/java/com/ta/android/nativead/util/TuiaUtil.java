@@ -111,11 +111,11 @@ public class TuiaUtil {
 
 
 
-    public static String replaceRewardHtml(String htmlStr1, JSONObject data) throws Exception {
+    public static String replaceRewardHtml(String html, JSONObject data) throws Exception {
         // Throws JSONException if data has no "jsUrl". Screen sizes are put in as dp, short side
         // as width and long side as height. Modal data is inserted last, so any placeholder-like
         // text inside it is not replaced again.
-        return htmlStr1.replace("$jsPath", data.getString("jsUrl"))
+        return html.replace("$jsPath", data.getString("jsUrl"))
                 .replace("$screenWidth", FoxBaseConvertUtils.px2dp(getScreenShortSide()) + "")
                 .replace("$screenHeight", FoxBaseConvertUtils.px2dp(getScreenLongSide()) + "")
                 .replace("$tuiaModalData", data.toString());

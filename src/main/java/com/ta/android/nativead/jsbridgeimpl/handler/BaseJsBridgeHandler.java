@@ -31,14 +31,14 @@ public abstract class BaseJsBridgeHandler {
 
     /**
      * Fire-and-forget call into h5; the reply is discarded. Nothing is sent when mWebView is null
-     * or errorJon is not a JSON object.
+     * or errorJson is not a JSON object.
      */
-    public void callH5Msg(String handlerName, String errorJon) {
+    public void callH5Msg(String handlerName, String errorJson) {
         try {
             // only valid JSON is passed on to h5
-            new JSONObject(errorJon);
+            new JSONObject(errorJson);
             if (mWebView != null)
-                mWebView.callHandler(handlerName, errorJon, new CallBackFunction() {
+                mWebView.callHandler(handlerName, errorJson, new CallBackFunction() {
                     @Override
                     public void onCallBack(String data) {
 

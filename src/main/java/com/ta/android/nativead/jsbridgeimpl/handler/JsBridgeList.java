@@ -22,16 +22,16 @@ public class JsBridgeList {
      * so each name should be distinct.
      */
     public List<BaseJsBridgeHandler> getCommHandlers(Ad ad) {
-        List<BaseJsBridgeHandler> leftJsBridgeHandlers = new ArrayList<>();
-        leftJsBridgeHandlers.add(new GetActInfoJsBridgeHandler(ad, mWebView, mJsBridgeCallBack));
-        leftJsBridgeHandlers.add(new MoadlCloseJsBridgeHandler(mWebView, mJsBridgeCallBack));
-        leftJsBridgeHandlers.add(new MoadlShowJsBridgeHandler(mWebView, mJsBridgeCallBack));
-        leftJsBridgeHandlers.add(new Jump2LandJsBridgeHandler(mWebView, mJsBridgeCallBack));
-        leftJsBridgeHandlers.add(new GetInfoJsBridgeHandler(mWebView, mJsBridgeCallBack));
-        leftJsBridgeHandlers.add(new MyPrizeJsBridgeHandler(mWebView, mJsBridgeCallBack));
-        leftJsBridgeHandlers.add(new ChangeActivityJsBridgeHandler(mWebView, mJsBridgeCallBack));
-        leftJsBridgeHandlers.add(new InitRewardWebViewJsBridgeHandler(mWebView, mJsBridgeCallBack));
-        leftJsBridgeHandlers.add(new RewardDialogBridgeHandler(mWebView, mJsBridgeCallBack));
-        return leftJsBridgeHandlers;
+        List<BaseJsBridgeHandler> handlers = new ArrayList<>();
+        handlers.add(new GetActInfoJsBridgeHandler(ad, mWebView, mJsBridgeCallBack));
+        handlers.add(new MoadlCloseJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new MoadlShowJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new Jump2LandJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new GetInfoJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new MyPrizeJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new ChangeActivityJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new InitRewardWebViewJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new RewardDialogBridgeHandler(mWebView, mJsBridgeCallBack));
+        return handlers;
     }
 }

@@ -9,31 +9,32 @@ import org.json.JSONObject;
 public interface H5CallBack {
 
     /**
-     * Each event arrives with an integer status and a JSON payload taken from the page.
+     * Each event arrives with the type of the web view that made the call and a JSON payload
+     * taken from the page.
      */
-    void modalClose(int status, JSONObject data);
+    void modalClose(int webViewType, JSONObject data);
 
-    void modalShow(int status, JSONObject data);
+    void modalShow(int webViewType, JSONObject data);
 
-    void initRewardWebView(int status,JSONObject data);
+    void initRewardWebView(int webViewType,JSONObject data);
 
-    void btnClick(int status, JSONObject data);
+    void btnClick(int webViewType, JSONObject data);
 
-    void imgClick(int status, JSONObject data);
+    void imgClick(int webViewType, JSONObject data);
 
-    void hasNoTimes(int status, JSONObject data);
+    void hasNoTimes(int webViewType, JSONObject data);
 
-    void userStartBtn(int status, JSONObject data);
+    void userStartBtn(int webViewType, JSONObject data);
 
-    void jump2Land(int status, JSONObject data);
+    void jump2Land(int webViewType, JSONObject data);
 
-    void myPrize(int status, JSONObject data);
+    void myPrize(int webViewType, JSONObject data);
 
-    void changeActivity(int status, JSONObject data);
+    void changeActivity(int webViewType, JSONObject data);
 
 
     /**
-     * Visibility setters take a plain flag and carry no status or payload.
+     * Visibility setters take a plain flag and carry no web view type or payload.
      */
     void setRewardShow(boolean isShow);
 

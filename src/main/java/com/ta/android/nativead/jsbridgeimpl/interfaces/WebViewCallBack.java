@@ -9,12 +9,12 @@ import android.webkit.WebView;
 public interface WebViewCallBack {
 
     /**
-     * Reports the page's close request together with its status code.
+     * Reports the page's close request together with the type of its web view.
      */
-    void close(int status);
+    void close(int webViewType);
 
     /**
      * Passes the finished WebView back so the receiver can act on that same instance.
      */
-    void onPageFinished(WebView webView,int status);
+    void onPageFinished(WebView webView,int webViewType);
 }
