@@ -449,19 +449,19 @@ public class Ad {
 
             this.imei = FoxBaseCommonUtils.getIMEI();
 
-            PostRequest request = OkGo.<String>post("https://engine.adhost.example/index/sdk/serving");
-            request.params("adslotId", this.mSlotId, new boolean[0])
-                    .params("appKey", this.mAppKey, new boolean[0])
-                    .params("md", this.md, new boolean[0])
-                    .params("timestamp", this.timestamp, new boolean[0])
-                    .params("nonce", this.nonce, new boolean[0])
-                    .params("signature", this.signature, new boolean[0])
-                    .params("sourceType", "1", new boolean[0])
-                    .params("isimageUrl", "1", new boolean[0])
-                    .params("device_id", this.imei + "", new boolean[0]);
+            PostRequest<String> request = OkGo.<String>post("https://engine.adhost.example/index/sdk/serving");
+            request.params("adslotId", this.mSlotId)
+                    .params("appKey", this.mAppKey)
+                    .params("md", this.md)
+                    .params("timestamp", this.timestamp)
+                    .params("nonce", this.nonce)
+                    .params("signature", this.signature)
+                    .params("sourceType", "1")
+                    .params("isimageUrl", "1")
+                    .params("device_id", this.imei + "");
 
             if (!FoxBaseCommonUtils.isEmpty(this.mUserId)) {
-                request.params("userId", this.mUserId, new boolean[0]);
+                request.params("userId", this.mUserId);
             }
 
             request.execute(new StringCallback() {
@@ -720,8 +720,7 @@ public class Ad {
                         // keyboard height; e.g. height 800 gives translationY -400 over 200 ms,
                         // and height 0 moves it back. A tension of 0 means no overshoot.
                         if (mActivityDialog == null && mMyPrizeDialog != null && mMyPrizeDialog.isShow()) {
-                            WebView adWebView;
-                            adWebView = ((AdMyPrizeDialog) mMyPrizeDialog).getAdWebView();
+                            WebView adWebView = ((AdMyPrizeDialog) mMyPrizeDialog).getAdWebView();
                             if (adWebView != null && adWebView.getParent() != null && adWebView.getParent() instanceof FrameLayout) {
                                 ((FrameLayout) adWebView.getParent()).animate()
                                         .translationY(-(height / 2)).setDuration(200)

@@ -43,7 +43,7 @@ class AdActivityDialog extends FullScreenPopupView {
     }
 
     private void initView() {
-        mIvBack = (ImageView)findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,7 +56,7 @@ class AdActivityDialog extends FullScreenPopupView {
                 }
             }
         });
-        FrameLayout flAdWrap = (FrameLayout)findViewById(R.id.fl_ad_wrap);
+        FrameLayout flAdWrap = findViewById(R.id.fl_ad_wrap);
 
         if (mAdWebView.getParent()!=null){
             ((ViewGroup)mAdWebView.getParent()).removeAllViews();

@@ -52,7 +52,7 @@ class AdMyPrizeDialog extends FullScreenPopupView {
     }
 
     private void initView() {
-        mAdWebView = (WebView) findViewById(R.id.ad_webView);
+        mAdWebView = findViewById(R.id.ad_webView);
         mAdWebView.setWebChromeClient(new WebChromeClient());
         mAdWebView.setWebViewClient(new WebViewClient(){
                                  @Override
@@ -71,7 +71,7 @@ class AdMyPrizeDialog extends FullScreenPopupView {
         });
 
         initConfig(mAdWebView);
-        mBack = (ImageView) findViewById(R.id.iv_back);
+        mBack = findViewById(R.id.iv_back);
         mBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,10 +124,6 @@ class AdMyPrizeDialog extends FullScreenPopupView {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-
         }
 
         webView.setDownloadListener(new DownloadListener() {

@@ -48,8 +48,8 @@ class AdRewardDialog extends FullScreenPopupView {
     }
 
     private void initView() {
-        FrameLayout flAdWrap = (FrameLayout)findViewById(R.id.fl_ad_wrap);
-        mBack = (ImageView)findViewById(R.id.iv_back);
+        FrameLayout flAdWrap = findViewById(R.id.fl_ad_wrap);
+        mBack = findViewById(R.id.iv_back);
         mBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

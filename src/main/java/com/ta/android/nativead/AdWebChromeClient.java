@@ -15,7 +15,7 @@ class AdWebChromeClient extends WebChromeClient {
     protected AdWebChromeClient(Ad ad) {
         mAd = ad;
         if (mAd!=null&& mAd.getRewardDialog()!=null) {
-            mProgressBar = (ProgressBar) mAd.getRewardDialog().findViewById(R.id.progressBar);
+            mProgressBar = mAd.getRewardDialog().findViewById(R.id.progressBar);
 
             if (mProgressBar!=null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mProgressBar.getLayoutParams();

@@ -68,9 +68,6 @@ class AdWebView extends BaseJsBridgeWebView {
             websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-        }
-
         String userAgent = websetting.getUserAgentString();
         websetting.setUserAgentString(userAgent+"; duiba88");
         setInitialScale(1);

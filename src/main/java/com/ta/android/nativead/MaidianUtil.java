@@ -36,15 +36,15 @@ class MaidianUtil {
     void post() {
         try {
             PostRequest<String> request = OkGo.<String>post(EVENT_URL);
-            request.params("event", mEvent, new boolean[0]);
+            request.params("event", mEvent);
             if (mAd != null) {
-                request.params("appKey", mAd.getAppKey(), new boolean[0])
-                        .params("adslotId", mAd.getSlotId(), new boolean[0])
-                        .params("userId", mAd.getUserId(), new boolean[0])
-                        .params("device_id", mAd.getDeviceId(), new boolean[0]);
+                request.params("appKey", mAd.getAppKey())
+                        .params("adslotId", mAd.getSlotId())
+                        .params("userId", mAd.getUserId())
+                        .params("device_id", mAd.getDeviceId());
             }
             for (Map.Entry<String, String> param : mParams.entrySet()) {
-                request.params(param.getKey(), param.getValue(), new boolean[0]);
+                request.params(param.getKey(), param.getValue());
             }
             request.execute(new StringCallback() {
                 @Override
