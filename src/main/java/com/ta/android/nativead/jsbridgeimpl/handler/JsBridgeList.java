@@ -24,8 +24,8 @@ public class JsBridgeList {
     public List<BaseJsBridgeHandler> getCommHandlers(Ad ad) {
         List<BaseJsBridgeHandler> handlers = new ArrayList<>();
         handlers.add(new GetActInfoJsBridgeHandler(ad, mWebView, mJsBridgeCallBack));
-        handlers.add(new MoadlCloseJsBridgeHandler(mWebView, mJsBridgeCallBack));
-        handlers.add(new MoadlShowJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new ModalCloseJsBridgeHandler(mWebView, mJsBridgeCallBack));
+        handlers.add(new ModalShowJsBridgeHandler(mWebView, mJsBridgeCallBack));
         handlers.add(new Jump2LandJsBridgeHandler(mWebView, mJsBridgeCallBack));
         handlers.add(new GetInfoJsBridgeHandler(mWebView, mJsBridgeCallBack));
         handlers.add(new MyPrizeJsBridgeHandler(mWebView, mJsBridgeCallBack));

@@ -9,8 +9,8 @@ import com.ta.android.nativead.jsbridgeimpl.interfaces.H5CallBack;
 
 import org.json.JSONObject;
 
-public class MoadlShowJsBridgeHandler extends BaseJsBridgeHandler {
-    public MoadlShowJsBridgeHandler(BaseJsBridgeWebView webView, H5CallBack callBack) {
+public class ModalShowJsBridgeHandler extends BaseJsBridgeHandler {
+    public ModalShowJsBridgeHandler(BaseJsBridgeWebView webView, H5CallBack callBack) {
         super(webView, callBack);
     }
 
@@ -25,7 +25,7 @@ public class MoadlShowJsBridgeHandler extends BaseJsBridgeHandler {
      */
     @Override
     public void callBack(JSONObject param, CallBackFunction callBackFunction) {
-        Log.v(TAG, "====callBack======= MoadlShowJsBridgeHandler");
+        Log.v(TAG, "====callBack======= ModalShowJsBridgeHandler");
         if (mJsBridgeCallBack != null) {
             mJsBridgeCallBack.modalShow(mWebView.getWebViewType(), param);
         }

@@ -7,8 +7,8 @@ import com.ta.android.nativead.jsbridgeimpl.interfaces.H5CallBack;
 
 import org.json.JSONObject;
 
-public class MoadlCloseJsBridgeHandler extends BaseJsBridgeHandler {
-    public MoadlCloseJsBridgeHandler(BaseJsBridgeWebView webView, H5CallBack callBack) {
+public class ModalCloseJsBridgeHandler extends BaseJsBridgeHandler {
+    public ModalCloseJsBridgeHandler(BaseJsBridgeWebView webView, H5CallBack callBack) {
         super(webView, callBack);
     }
 
