@@ -23,7 +23,7 @@ class AdWebView extends BaseJsBridgeWebView {
     }
 
     protected void initConfig() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
